@@ -40,6 +40,11 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         sendNotification(remoteMessage.getData());
     }
 
+    @Override
+    public void onNewToken(String token) {
+        RegistrationIntentService.startOneTime(token);
+    }
+
     /**
      * Every notification uses id 1, so a new message replaces the one already shown rather than
      * stacking.

@@ -44,7 +44,7 @@ public class PermissionAppIntroFragment extends AppIntroBaseFragment implements 
     @Override
     public void onUserIllegallyRequestedNextPage() {
         Log.d("PermAppIntroFragment", "Permission request");
-        ActivityCompat.requestPermissions(getLifecycleActivity(), new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 10001);
+        ActivityCompat.requestPermissions(getActivity(), new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 10001);
     }
 
     @Override

@@ -57,6 +57,18 @@ public class GoogleFitConstants extends CommonConstants {
     public static final String KEY_GOALS_BIKING = "KEY_GOALS_BIKING";
     public static final String KEY_DISTANCE_UNIT = "DISTANCE_UNIT";
 
+    /**
+     * Keys of the fitness message the phone sends on /timegate_wear_google_fit_data: one float[30]
+     * of daily totals each, index 0 = today. Distance in metres, calories in kcal, the three
+     * activity durations in milliseconds.
+     */
+    public static final String KEY_FIT_STEPS = "FIT_STEPS";
+    public static final String KEY_FIT_DISTANCE = "FIT_DISTANCE";
+    public static final String KEY_FIT_CALORIES = "FIT_CALORIES";
+    public static final String KEY_FIT_WALKING = "FIT_WALKING";
+    public static final String KEY_FIT_RUNNING = "FIT_RUNNING";
+    public static final String KEY_FIT_BIKING = "FIT_BIKING";
+
     private static GoogleFitConstants instance;
 
     protected GoogleFitConstants(ArrayMap<String, Object> defaultValueMap) {

@@ -125,6 +125,20 @@ public class ComplicationComponent extends BaseComponent {
     }
 
     @Override
+    public void onStartAnimation() {
+        if (selectedComponent != null) {
+            selectedComponent.onStartAnimation();
+        }
+    }
+
+    @Override
+    public void onStopAnimation() {
+        if (selectedComponent != null) {
+            selectedComponent.onStopAnimation();
+        }
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         if (selectedComponent != null) {
