@@ -24,12 +24,7 @@ import com.google.android.gms.fitness.data.DataPoint;
 import com.google.android.gms.fitness.data.DataSet;
 import com.google.android.gms.fitness.data.DataSource;
 import com.google.android.gms.fitness.data.DataType;
-import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
-import com.google.android.gms.wearable.DataItem;
 import com.google.android.gms.wearable.DataMap;
-import com.google.android.gms.wearable.MessageEvent;
-import com.google.android.gms.wearable.Node;
 import com.google.android.gms.wearable.PutDataRequest;
 
 import org.junit.Test;
@@ -39,15 +34,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
 
 import watch.richface.androidwear.timegate.activity.GoogleFitActivity;
 import watch.richface.androidwear.timegate.activity.MainActivity;
@@ -60,64 +51,22 @@ import watch.richface.stubs.weather.WeatherServer;
 /**
  * Starts the phone app as its host does: the launcher's MainActivity (a PNG of its screen in
  * target/), then the jobs that the watch's requests start in PhoneConnectionListenerService, with
- * the stand-in weather and token servers. Google Play Services is absent: this start stands in for
- * the data layer and prints what the phone's code sends to the watch.
+ * the stand-in weather and token servers. Google Play Services is absent: DataLayer stands in for
+ * the data layer, and this start prints what the phone's code sends to the watch.
  * Run: mvn -B test -Dtest=PhoneStart -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {PhoneStart.DataLayer.class, PhoneStart.Nodes.class, PhoneStart.Messages.class},
-        instrumentedPackages = {"com.google.android.gms.wearable.internal.zzdt",
-                "com.google.android.gms.wearable.internal.zzhy", "com.google.android.gms.wearable.internal.zzhj"})
+@Config(shadows = {DataLayer.DataClient.class, DataLayer.NodeClient.class, DataLayer.MessageClient.class},
+        instrumentedPackages = {DataLayer.DATA_CLIENT, DataLayer.NODE_CLIENT, DataLayer.MESSAGE_CLIENT})
 public class PhoneStart {
-
-    /** The data layer: prints each data item the phone puts. */
-    @Implements(className = "com.google.android.gms.wearable.internal.zzdt", isInAndroidSdk = false)
-    public static class DataLayer {
-        @Implementation
-        protected Task<DataItem> putDataItem(PutDataRequest request) {
-            System.out.println("to watch, data item " + request.getUri().getPath() + ": "
-                    + DataMap.fromByteArray(request.getData()));
-            return Tasks.forResult(null);
-        }
-    }
-
-    /** The data layer: one connected watch. */
-    @Implements(className = "com.google.android.gms.wearable.internal.zzhy", isInAndroidSdk = false)
-    public static class Nodes {
-        @Implementation
-        protected Task<List<Node>> getConnectedNodes() {
-            Node watch = new Node() {
-                public String getDisplayName() { return "watch"; }
-                public String getId() { return "watch"; }
-                public boolean isNearby() { return true; }
-            };
-            return Tasks.forResult(Collections.singletonList(watch));
-        }
-    }
-
-    /** The data layer: prints each message the phone sends. */
-    @Implements(className = "com.google.android.gms.wearable.internal.zzhj", isInAndroidSdk = false)
-    public static class Messages {
-        @Implementation
-        protected Task<Integer> sendMessage(String nodeId, String path, byte[] data) {
-            DataMap dataMap = DataMap.fromByteArray(data);
-            StringBuilder text = new StringBuilder();
-            for (String key : dataMap.keySet()) {
-                Object value = dataMap.get(key);
-                text.append(' ').append(key).append('=')
-                        .append(value instanceof float[] ? Arrays.toString((float[]) value) : value);
-            }
-            System.out.println("to watch, message " + path + ":" + text);
-            return Tasks.forResult(1);
-        }
-    }
 
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
     public void run() throws Exception {
         // The host: WorkManager runs work at once; the phone has a battery, a location and steps.
+        DataLayer.clear();
         WorkManagerTestInitHelper.initializeTestWorkManager(app,
                 new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 64));
@@ -146,7 +95,7 @@ public class PhoneStart {
         PhoneConnectionListenerService listener = Robolectric.buildService(PhoneConnectionListenerService.class).create().get();
 
         // The watch asks to connect Google Fit; the user grants it on the sign-in screen.
-        listener.onMessageReceived(message("/timegate_wear_open_google_fit_on_phone"));
+        listener.onMessageReceived(DataLayer.message("/timegate_wear_open_google_fit_on_phone", new DataMap().toByteArray()));
         Intent started = shadowOf(app).getNextStartedActivity();
         System.out.println("started: " + started.getComponent().getClassName());
         GoogleFitActivity fit = Robolectric.buildActivity(GoogleFitActivity.class, started).setup().get();
@@ -154,6 +103,7 @@ public class PhoneStart {
         Activity hub = Robolectric.buildActivity(SignInHubActivity.class, signIn.intent).setup().get();
         shadowOf(fit).receiveResult(signIn.intent, shadowOf(hub).getResultCode(), shadowOf(hub).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
+        printSent();
         DataSource steps = new DataSource.Builder().setDataType(DataType.TYPE_STEP_COUNT_DELTA).build();
         long now = System.currentTimeMillis();
         DataPoint walk = DataPoint.builder(steps).setTimeInterval(now - 600000, now, java.util.concurrent.TimeUnit.MILLISECONDS)
@@ -164,8 +114,9 @@ public class PhoneStart {
         for (String path : new String[]{"/timegate_wear_request_weather", "/timegate_wear_phone_battery_data",
                 "/timegate_wear_request_google_fit", "/timegate_wear_open_settings_on_phone"}) {
             System.out.println("watch asks: " + path);
-            listener.onMessageReceived(message(path));
+            listener.onMessageReceived(DataLayer.message(path, new DataMap().toByteArray()));
             shadowOf(Looper.getMainLooper()).idle();
+            printSent();
         }
         System.out.println("started: " + shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
@@ -177,12 +128,22 @@ public class PhoneStart {
         tokenServer.stop();
     }
 
-    private static MessageEvent message(String path) {
-        return new MessageEvent() {
-            public int getRequestId() { return 1; }
-            public String getPath() { return path; }
-            public byte[] getData() { return new DataMap().toByteArray(); }
-            public String getSourceNodeId() { return "watch"; }
-        };
+    /** Prints what the phone's code sent to the watch since the last call, and forgets it. */
+    private static void printSent() {
+        for (PutDataRequest request : DataLayer.DataClient.PUT) {
+            System.out.println("to watch, data item " + request.getUri().getPath() + ": "
+                    + DataMap.fromByteArray(request.getData()));
+        }
+        for (int i = 0; i < DataLayer.MessageClient.PATHS.size(); i++) {
+            DataMap dataMap = DataMap.fromByteArray(DataLayer.MessageClient.DATA.get(i));
+            StringBuilder text = new StringBuilder();
+            for (String key : dataMap.keySet()) {
+                Object value = dataMap.get(key);
+                text.append(' ').append(key).append('=')
+                        .append(value instanceof float[] ? Arrays.toString((float[]) value) : value);
+            }
+            System.out.println("to watch, message " + DataLayer.MessageClient.PATHS.get(i) + ":" + text);
+        }
+        DataLayer.clear();
     }
 }

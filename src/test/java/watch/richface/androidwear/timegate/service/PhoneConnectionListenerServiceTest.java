@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.BatteryManager;
 
 import androidx.work.Configuration;
@@ -16,20 +15,12 @@ import androidx.work.WorkManager;
 import androidx.work.testing.SynchronousExecutor;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
-import com.google.android.gms.common.data.DataHolder;
 import com.google.android.gms.wearable.DataEvent;
-import com.google.android.gms.wearable.DataEventBuffer;
-import com.google.android.gms.wearable.DataItem;
-import com.google.android.gms.wearable.DataItemAsset;
 import com.google.android.gms.wearable.DataMap;
-import com.google.android.gms.wearable.MessageEvent;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
-import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -40,29 +31,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 import watch.richface.androidwear.timegate.activity.GoogleFitActivity;
 import watch.richface.androidwear.timegate.activity.MainActivity;
 import watch.richface.androidwear.timegate.event.OnSettingsChangeEvent;
+import watch.richface.androidwear.timegate.start.DataLayer;
 import watch.richface.shared.preference.PreferencesUtil;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {BatteryStatusServiceTest.ShadowDataClient.class, PhoneConnectionListenerServiceTest.ShadowDataEventBuffer.class},
-        instrumentedPackages = {"com.google.android.gms.wearable.internal.zzdt", "com.google.android.gms.wearable.DataEventBuffer"})
+@Config(shadows = {DataLayer.DataClient.class, DataLayer.EventBuffer.class},
+        instrumentedPackages = {DataLayer.DATA_CLIENT, DataLayer.EVENT_BUFFER})
 public class PhoneConnectionListenerServiceTest {
-
-    /**
-     * Skips the constructor of DataEventBuffer, which reads its DataHolder, a class this JVM
-     * refuses to verify; the test's buffer brings its own events.
-     */
-    @Implements(value = DataEventBuffer.class, isInAndroidSdk = false)
-    public static class ShadowDataEventBuffer {
-        @Implementation
-        protected void __constructor__(DataHolder dataHolder) {
-        }
-    }
 
     private final Application ctx = RuntimeEnvironment.getApplication();
     private PhoneConnectionListenerService service;
@@ -77,7 +56,7 @@ public class PhoneConnectionListenerServiceTest {
     public void setUp() {
         WorkManagerTestInitHelper.initializeTestWorkManager(ctx,
                 new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
-        BatteryStatusServiceTest.ShadowDataClient.PUT.clear();
+        DataLayer.clear();
         service = Robolectric.buildService(PhoneConnectionListenerService.class).create().get();
     }
 
@@ -86,12 +65,7 @@ public class PhoneConnectionListenerServiceTest {
         WorkManager wm = WorkManager.getInstance(ctx);
         wm.cancelAllWork();
         wm.pruneWork();
-        service.onMessageReceived(new MessageEvent() {
-            public int getRequestId() { return 0; }
-            public String getPath() { return path; }
-            public byte[] getData() { return new DataMap().toByteArray(); }
-            public String getSourceNodeId() { return "watch"; }
-        });
+        service.onMessageReceived(DataLayer.message(path, new DataMap().toByteArray()));
         List<String> names = new ArrayList<>();
         for (String name : Arrays.asList("BatteryStatusService", "UpdateWeatherService", "GoogleFitUpdateService")) {
             if (!wm.getWorkInfosForUniqueWork(name).get().isEmpty()) {
@@ -123,11 +97,11 @@ public class PhoneConnectionListenerServiceTest {
         assertEquals(Arrays.asList("BatteryStatusService"), worksAfter("/timegate_wear_phone_battery_data"));
         assertEquals(WorkInfo.State.ENQUEUED, wm.getWorkInfosForUniqueWork("BatteryStatusService").get().get(0).getState());
         // One sent at once, one by the first run of the periodic work.
-        assertEquals(2, BatteryStatusServiceTest.ShadowDataClient.PUT.size());
-        BatteryStatusServiceTest.ShadowDataClient.PUT.clear();
+        assertEquals(2, DataLayer.DataClient.PUT.size());
+        DataLayer.clear();
         // A capability change sends the level too.
         service.onCapabilityChanged(null);
-        assertEquals(64, DataMap.fromByteArray(BatteryStatusServiceTest.ShadowDataClient.PUT.get(0).getData())
+        assertEquals(64, DataMap.fromByteArray(DataLayer.DataClient.PUT.get(0).getData())
                 .getInt("KEY_PHONE_BATTERY_LEVEL"));
 
         worksAfter("/timegate_wear_open_google_fit_on_phone");
@@ -137,20 +111,7 @@ public class PhoneConnectionListenerServiceTest {
     }
 
     private static DataEvent event(int type, String path, DataMap dataMap) {
-        DataItem item = new DataItem() {
-            public Uri getUri() { return Uri.parse("wear://watch" + path); }
-            public byte[] getData() { return dataMap.toByteArray(); }
-            public DataItem setData(byte[] data) { return this; }
-            public Map<String, DataItemAsset> getAssets() { return Collections.emptyMap(); }
-            public DataItem freeze() { return this; }
-            public boolean isDataValid() { return true; }
-        };
-        return new DataEvent() {
-            public DataItem getDataItem() { return item; }
-            public int getType() { return type; }
-            public DataEvent freeze() { return this; }
-            public boolean isDataValid() { return true; }
-        };
+        return DataLayer.event(type, "wear://watch" + path, dataMap.toByteArray());
     }
 
     @Test
@@ -161,18 +122,12 @@ public class PhoneConnectionListenerServiceTest {
         settings.putBoolean("USE_24H", true);
         DataMap other = new DataMap();
         other.putInt("OTHER", 1);
-        List<DataEvent> list = Arrays.asList(
-                event(DataEvent.TYPE_DELETED, "/timegate_wear_settings_data", other),
-                event(DataEvent.TYPE_CHANGED, "/timegate_wear_weather_data", other),
-                event(DataEvent.TYPE_CHANGED, "/timegate_wear_settings_data", settings));
         EventBus.getDefault().register(this);
         try {
-            service.onDataChanged(new DataEventBuffer(null) {
-                @Override
-                public Iterator<DataEvent> iterator() {
-                    return list.iterator();
-                }
-            });
+            service.onDataChanged(DataLayer.buffer(
+                    event(DataEvent.TYPE_DELETED, "/timegate_wear_settings_data", other),
+                    event(DataEvent.TYPE_CHANGED, "/timegate_wear_weather_data", other),
+                    event(DataEvent.TYPE_CHANGED, "/timegate_wear_settings_data", settings)));
         } finally {
             EventBus.getDefault().unregister(this);
         }

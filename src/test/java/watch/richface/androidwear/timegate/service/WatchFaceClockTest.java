@@ -231,4 +231,25 @@ public class WatchFaceClockTest {
         assertEquals(72, config.heartRate);
         assertTrue(frame().contains("72"));
     }
+
+    @Test
+    public void ambientFrameShowsTheClockWithASteadyColonAndNoSeconds() {
+        start();
+        setPremium();
+        config.currentSteps = 4321;
+        config.viewOption = WatchOption.FORECAST;
+        engine.onAmbientModeChanged(true);
+
+        // the clock layout whatever the view: hour, a steady colon, minutes, then AM/PM
+        List<String> ambient = frame();
+        Calendar now = WatchModel.get().getCalendar();
+        int colon = ambient.indexOf(":");
+        assertEquals(String.format(Locale.US, "%02d", now.get(Calendar.MINUTE)), ambient.get(colon + 1));
+        assertEquals(now.get(Calendar.AM_PM) == Calendar.AM ? "AM" : "PM", ambient.get(colon + 2));
+        // slots show in ambient only with fullAmbient
+        assertFalse(ambient.contains("4321"));
+        config.fullAmbient = true;
+        assertTrue(frame().contains("4321"));
+        config.fullAmbient = false;
+    }
 }

@@ -19,15 +19,10 @@ import com.google.android.gms.fitness.data.DataPoint;
 import com.google.android.gms.fitness.data.DataSet;
 import com.google.android.gms.fitness.data.DataSource;
 import com.google.android.gms.fitness.data.DataType;
-import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
 import com.google.android.gms.wearable.DataMap;
-import com.google.android.gms.wearable.Node;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -37,55 +32,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 import watch.richface.androidwear.timegate.activity.GoogleFitActivity;
+import watch.richface.androidwear.timegate.start.DataLayer;
 import watch.richface.shared.settings.constants.GoogleFitConstants;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {GoogleFitUpdateServiceTest.ShadowNodeClient.class, GoogleFitUpdateServiceTest.ShadowMessageClient.class},
-        instrumentedPackages = {"com.google.android.gms.wearable.internal.zzhy", "com.google.android.gms.wearable.internal.zzhj"})
+@Config(shadows = {DataLayer.NodeClient.class, DataLayer.MessageClient.class},
+        instrumentedPackages = {DataLayer.NODE_CLIENT, DataLayer.MESSAGE_CLIENT})
 public class GoogleFitUpdateServiceTest {
-
-    /**
-     * One connected watch for Wearable.getNodeClient (its class in play-services-wearable 20.0.1).
-     */
-    @Implements(className = "com.google.android.gms.wearable.internal.zzhy", isInAndroidSdk = false)
-    public static class ShadowNodeClient {
-        @Implementation
-        protected Task<List<Node>> getConnectedNodes() {
-            Node watch = new Node() {
-                public String getDisplayName() { return "watch"; }
-                public String getId() { return "watch"; }
-                public boolean isNearby() { return true; }
-            };
-            return Tasks.forResult(Collections.singletonList(watch));
-        }
-    }
-
-    /**
-     * Keeps the messages sent through Wearable.getMessageClient (its class in 20.0.1).
-     */
-    @Implements(className = "com.google.android.gms.wearable.internal.zzhj", isInAndroidSdk = false)
-    public static class ShadowMessageClient {
-        static final List<String> PATHS = new ArrayList<>();
-        static final List<byte[]> DATA = new ArrayList<>();
-
-        @Implementation
-        protected Task<Integer> sendMessage(String nodeId, String path, byte[] data) {
-            PATHS.add(path);
-            DATA.add(data);
-            return Tasks.forResult(1);
-        }
-    }
 
     private final Context ctx = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() {
-        ShadowMessageClient.PATHS.clear();
-        ShadowMessageClient.DATA.clear();
+        DataLayer.clear();
         WorkManagerTestInitHelper.initializeTestWorkManager(ctx,
                 new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
     }
@@ -142,8 +103,8 @@ public class GoogleFitUpdateServiceTest {
 
         runUpdate();
 
-        assertEquals(Collections.singletonList("/timegate_wear_google_fit_data"), ShadowMessageClient.PATHS);
-        DataMap map = DataMap.fromByteArray(ShadowMessageClient.DATA.get(0));
+        assertEquals(Collections.singletonList("/timegate_wear_google_fit_data"), DataLayer.MessageClient.PATHS);
+        DataMap map = DataMap.fromByteArray(DataLayer.MessageClient.DATA.get(0));
         assertDays(map, GoogleFitConstants.KEY_FIT_STEPS, 0, 1234, 2, 300);
         assertDays(map, GoogleFitConstants.KEY_FIT_DISTANCE, 0, 1200.5f);
         assertDays(map, GoogleFitConstants.KEY_FIT_CALORIES, 1, 250);
@@ -158,6 +119,6 @@ public class GoogleFitUpdateServiceTest {
 
         runUpdate();
 
-        assertTrue(ShadowMessageClient.PATHS.isEmpty());
+        assertTrue(DataLayer.MessageClient.PATHS.isEmpty());
     }
 }

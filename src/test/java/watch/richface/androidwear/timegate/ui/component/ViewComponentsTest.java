@@ -13,7 +13,6 @@ import android.support.wearable.watchface.CanvasWatchFaceService;
 import android.support.wearable.watchface.WatchFaceService;
 
 import com.google.android.gms.wearable.DataMap;
-import com.google.android.gms.wearable.MessageEvent;
 import com.google.gson.Gson;
 
 import org.junit.Before;
@@ -29,6 +28,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 import watch.richface.androidwear.timegate.service.TimeGateWatchFace;
+import watch.richface.androidwear.timegate.start.DataLayer;
 import watch.richface.shared.preference.PreferencesUtil;
 import watch.richface.shared.settings.ConfigData;
 import watch.richface.shared.settings.constants.GoogleFitConstants;
@@ -129,23 +129,7 @@ public class ViewComponentsTest {
         metres[7] = 99999;
         DataMap dataMap = new DataMap();
         dataMap.putFloatArray(GoogleFitConstants.KEY_FIT_DISTANCE, metres);
-        face.onMessageReceived(new MessageEvent() {
-            public int getRequestId() {
-                return 0;
-            }
-
-            public String getPath() {
-                return "/timegate_wear_google_fit_data";
-            }
-
-            public byte[] getData() {
-                return dataMap.toByteArray();
-            }
-
-            public String getSourceNodeId() {
-                return "phone";
-            }
-        });
+        face.onMessageReceived(DataLayer.message("/timegate_wear_google_fit_data", dataMap.toByteArray()));
         ConfigData.get().distanceUnit = "KM";
         ConfigData.get().goalDistance = 10;
 
