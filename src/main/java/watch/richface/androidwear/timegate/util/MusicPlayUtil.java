@@ -2,7 +2,6 @@ package watch.richface.androidwear.timegate.util;
 
 import android.annotation.TargetApi;
 import android.content.Context;
-import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Build;
 import android.os.SystemClock;
@@ -25,22 +24,8 @@ public class MusicPlayUtil {
                     action, keycode, 0);
             AudioManager am = (AudioManager) c
                     .getSystemService(Context.AUDIO_SERVICE);
-            // The same event is delivered twice: once directly through AudioManager and once more
-            // by the ordered broadcast below.
+            // Delivered once, through AudioManager, to the active media session.
             am.dispatchMediaKeyEvent(downEvent);
-
-            // Sends an ordered broadcast of the
-            // ACTION_MEDIA_BUTTON intent to the media button receiver
-            // currently listening for media button events.
-            // This method does not guarantee that the receiver will
-            // handle the broadcast (or that it will even receive it)
-            // as the user may have a different media button receiver
-            // registered as higher priority.
-            // It is best to only use this when it is imperative that
-            // the intent be dispatched even when the phone is locked.
-            final Intent intent = new Intent(Intent.ACTION_MEDIA_BUTTON, null);
-            intent.putExtra(Intent.EXTRA_KEY_EVENT, downEvent);
-            c.sendOrderedBroadcast(intent, null);
         }
     }
 

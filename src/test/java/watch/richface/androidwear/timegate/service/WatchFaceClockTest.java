@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -41,12 +42,14 @@ import java.util.List;
 import java.util.Locale;
 
 import watch.richface.androidwear.timegate.activity.BodySensorPermissionActivity;
+import watch.richface.androidwear.timegate.model.Position;
 import watch.richface.androidwear.timegate.model.WatchModel;
 import watch.richface.androidwear.timegate.ui.component.complication.DateComponent;
 import watch.richface.androidwear.timegate.ui.component.complication.ExternalComponent;
 import watch.richface.androidwear.timegate.ui.component.complication.HeartRateComponent;
 import watch.richface.androidwear.timegate.ui.component.complication.StopwatchComponent;
 import watch.richface.androidwear.timegate.ui.component.complication.WeatherComponent;
+import watch.richface.androidwear.timegate.util.ImageUtil;
 import watch.richface.shared.date.DateUtil;
 import watch.richface.shared.preference.PreferencesUtil;
 import watch.richface.shared.settings.ConfigData;
@@ -70,13 +73,18 @@ public class WatchFaceClockTest {
         config.locked = false;
         config.weatherJson = null;
         config.readingHeartRate = false;
+        config.isStopWatchRunning = false;
     }
 
     private void start() {
+        start(480);
+    }
+
+    private void start(int size) {
         face = Robolectric.buildService(TimeGateWatchFace.class).create().get();
         engine = face.onCreateEngine();
         engine.onCreate(null);
-        engine.onSurfaceChanged(null, 0, 480, 480);
+        engine.onSurfaceChanged(null, 0, size, size);
     }
 
     private void setPremium() {
@@ -230,6 +238,42 @@ public class WatchFaceClockTest {
         assertFalse(config.readingHeartRate);
         assertEquals(72, config.heartRate);
         assertTrue(frame().contains("72"));
+    }
+
+    @Test
+    public void runnerIconKeepsItsPlaceOnAHalfSizeFace() {
+        PreferencesUtil.savePrefs(app, "1", "FIT_RUNNING");
+        start(240);
+        Bitmap icon = ImageUtil.get().getBitmap("placeholder_small_images", 20);
+        Position slot = face.weatherComplication.getPosition();
+        List<float[]> drawn = new ArrayList<>();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
+                if (bitmap == icon) drawn.add(new float[]{left, top});
+            }
+        };
+        engine.onDraw(canvas, new Rect(0, 0, 240, 240));
+        // 25 units left of and 45 up from the slot, at half scale, around the centre (120,120)
+        assertEquals(120 + (slot.getX() - 25) / 2 - icon.getWidth() / 2f, drawn.get(0)[0], 0.01f);
+        assertEquals(120 + (slot.getY() - 45) / 2 - icon.getHeight() / 2f, drawn.get(0)[1], 0.01f);
+    }
+
+    @Test
+    public void stopwatchAddsEachRunOnce() throws Exception {
+        PreferencesUtil.savePrefs(app, "1", "STOPWATCH");
+        start();
+        StopwatchComponent stopwatch = (StopwatchComponent) face.weatherComplication.getSelectedComponent();
+        // a run of a second, drawn before it stops
+        stopwatch.stopOrPlay();
+        Thread.sleep(1000);
+        frame();
+        stopwatch.stopOrPlay();
+        // a run stopped before any frame adds next to nothing
+        stopwatch.stopOrPlay();
+        stopwatch.stopOrPlay();
+        stopwatch.stopOrPlay();
+        assertTrue(frame().stream().anyMatch(text -> text.startsWith("00:01:")));
     }
 
     @Test

@@ -64,7 +64,7 @@ public class CaloriesComponent extends BaseComponent {
 
         complicationBgPaint = new Paint();
         complicationBgPaint.setAntiAlias(true);
-        complicationBgPaint.setFlags(Paint.DITHER_FLAG);
+        complicationBgPaint.setFlags(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
         complicationBgPaint.setFilterBitmap(true);
 
         // This uses the same image set as the biking icon, at a different index.

@@ -71,7 +71,7 @@ public class DailyGoalsProgressComponent extends BaseComponent {
     @Override
     public void onAmbientModeChange(boolean isInAmbientMode) {
         super.onAmbientModeChange(isInAmbientMode);
-        arcPaint.setAntiAlias(!ConfigData.get().fullAmbient && isInAmbientMode);
+        switchAntialias(isInAmbientMode, arcPaint);
         onColorChange(isInAmbientMode);
     }
 

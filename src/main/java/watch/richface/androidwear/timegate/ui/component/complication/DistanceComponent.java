@@ -69,7 +69,7 @@ public class DistanceComponent extends BaseComponent {
         //components style
         complicationBgPaint = new Paint();
         complicationBgPaint.setAntiAlias(true);
-        complicationBgPaint.setFlags(Paint.DITHER_FLAG);
+        complicationBgPaint.setFlags(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
         complicationBgPaint.setFilterBitmap(true);
 
         //components style

@@ -58,7 +58,7 @@ public class HeartRateComponent extends BaseComponent {
 
         basePaint = new Paint();
         basePaint.setAntiAlias(true);
-        basePaint.setFlags(Paint.DITHER_FLAG);
+        basePaint.setFlags(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
         basePaint.setFilterBitmap(true);
 
         activePaint = new Paint(basePaint);

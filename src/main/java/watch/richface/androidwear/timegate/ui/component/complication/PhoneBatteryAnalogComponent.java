@@ -31,7 +31,7 @@ public class PhoneBatteryAnalogComponent extends BaseComponent {
 
         textPaint = new Paint();
         textPaint.setAntiAlias(true);
-        textPaint.setFlags(Paint.DITHER_FLAG);
+        textPaint.setFlags(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
         textPaint.setFilterBitmap(true);
 
         onColorChange(false);
@@ -58,9 +58,7 @@ public class PhoneBatteryAnalogComponent extends BaseComponent {
     public void onAmbientModeChange(boolean isAmbient) {
         super.onAmbientModeChange(isAmbient);
 
-        // Full ambient always turns anti-aliasing off; otherwise it is on in ambient and off in
-        // interactive.
-        textPaint.setAntiAlias(ConfigData.get().fullAmbient ? false : isAmbient);
+        switchAntialias(isAmbient, textPaint);
 
         onColorChange(isAmbient);
     }

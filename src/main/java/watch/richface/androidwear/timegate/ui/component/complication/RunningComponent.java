@@ -64,7 +64,7 @@ public class RunningComponent extends BaseComponent {
 
         complicationBgPaint = new Paint();
         complicationBgPaint.setAntiAlias(true);
-        complicationBgPaint.setFlags(Paint.DITHER_FLAG);
+        complicationBgPaint.setFlags(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
         complicationBgPaint.setFilterBitmap(true);
 
         componentIcon = ImageUtil.get().getBitmap("placeholder_small_images", 20);
@@ -134,7 +134,7 @@ public class RunningComponent extends BaseComponent {
 
         // Centres the icon 25 units left and 45 units up from the position; half its size is
         // subtracted after scaling.
-        drawBitmap(canvas, componentIcon,
+        drawBitmapNoScale(canvas, componentIcon,
                 getScaledSize(runnerPosition.getX() - 25) - (componentIcon.getWidth() * 0.5f),
                 getScaledSize(runnerPosition.getY() - 45) - (componentIcon.getHeight() * 0.5f),
                 complicationBgPaint

@@ -35,7 +35,7 @@ public class StatsComponent extends BaseComponent {
 
         complicationBgPaint = new Paint();
         complicationBgPaint.setAntiAlias(true);
-        complicationBgPaint.setFlags(Paint.DITHER_FLAG);
+        complicationBgPaint.setFlags(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
         complicationBgPaint.setFilterBitmap(true);
 
         componentIcon = ImageUtil.get().getBitmap("fit_statistic_images", 4);

@@ -63,7 +63,7 @@ public class StepsComponent extends BaseComponent {
 
         complicationBgPaint = new Paint();
         complicationBgPaint.setAntiAlias(true);
-        complicationBgPaint.setFlags(Paint.FILTER_BITMAP_FLAG);
+        complicationBgPaint.setFlags(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         complicationBgPaint.setFilterBitmap(true);
         componentIcon = ImageUtil.get().getBitmap("placeholder_small_images", 18);
         mComponentPadding = getScaledSize(6f);

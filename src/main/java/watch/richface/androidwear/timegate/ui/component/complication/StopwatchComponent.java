@@ -160,6 +160,7 @@ public class StopwatchComponent extends BaseComponent {
      */
     public void stop() {
         ConfigData.get().isStopWatchRunning = false;
+        timeInMills = System.currentTimeMillis() - startTime;
         timeSwap += timeInMills;
     }
 

@@ -65,7 +65,7 @@ public class WalkingComponent extends BaseComponent {
 
         complicationBgPaint = new Paint();
         complicationBgPaint.setAntiAlias(true);
-        complicationBgPaint.setFlags(Paint.FILTER_BITMAP_FLAG);
+        complicationBgPaint.setFlags(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         complicationBgPaint.setFilterBitmap(true);
         componentIcon = ImageUtil.get().getBitmap("placeholder_small_images", 19);
         mComponentPadding = getScaledSize(6f);

@@ -49,9 +49,7 @@ public class WatchAndPhoneBatteryComponent extends BaseComponent {
         this.textPaint.setColor(Color.WHITE);
         this.textPaint.setTextSize(getScaledSize(22f));
         this.textPaint.setAntiAlias(true);
-        // setFlags replaces every flag and clears the anti-alias set just above; filter bitmap is
-        // turned on again after it.
-        this.textPaint.setFlags(Paint.FILTER_BITMAP_FLAG);
+        this.textPaint.setFlags(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         this.textPaint.setFilterBitmap(true);
 
         // circle paint
@@ -66,7 +64,7 @@ public class WatchAndPhoneBatteryComponent extends BaseComponent {
 
         complicationBgPaint = new Paint();
         complicationBgPaint.setAntiAlias(true);
-        complicationBgPaint.setFlags(Paint.FILTER_BITMAP_FLAG);
+        complicationBgPaint.setFlags(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         complicationBgPaint.setFilterBitmap(true);
 
         componentHand = ImageUtil.get().getBitmap("additional_images", 3);

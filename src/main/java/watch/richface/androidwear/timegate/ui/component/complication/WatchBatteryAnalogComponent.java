@@ -37,7 +37,7 @@ public class WatchBatteryAnalogComponent extends BaseComponent {
         }
         textPaint = new Paint();
         textPaint.setAntiAlias(true);
-        textPaint.setFlags(Paint.FILTER_BITMAP_FLAG);
+        textPaint.setFlags(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         textPaint.setFilterBitmap(true);
 
         onColorChange(false);
@@ -59,8 +59,7 @@ public class WatchBatteryAnalogComponent extends BaseComponent {
 
     public void onAmbientModeChange(boolean isInAmbientMode) {
         super.onAmbientModeChange(isInAmbientMode);
-        // Anti-alias is on only in ambient mode when full ambient is off.
-        textPaint.setAntiAlias(!ConfigData.get().fullAmbient && isInAmbientMode);
+        switchAntialias(isInAmbientMode, textPaint);
         onColorChange(isInAmbientMode);
     }
 
