@@ -73,7 +73,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        NotificationCompat.Builder autoCancel = new NotificationCompat.Builder(this).setSmallIcon(R.mipmap.ic_launcher).setLargeIcon(bmp == null ? BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher) : bmp).setContentTitle(uuid).setAutoCancel(true);
+        NotificationCompat.Builder autoCancel = new NotificationCompat.Builder(this).setSmallIcon(R.mipmap.ic_launcher).setLargeIcon(bmp == null ? BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher) : bmp).setContentTitle(title).setAutoCancel(true);
         autoCancel.setStyle(new NotificationCompat.BigTextStyle().bigText(title)).setContentText(title);
         Intent intent = new Intent(this, MainActivity.class);
         intent.putExtra("SHOW_NEW_WATCHFACE", true);

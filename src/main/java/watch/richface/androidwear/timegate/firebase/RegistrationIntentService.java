@@ -18,7 +18,8 @@ import retrofit2.Response;
 import watch.richface.shared.http.RetrofitHttpUtil;
 
 /**
- * Worker that posts an FCM token to the server once.
+ * Worker that posts an FCM token to the server once, and again later while the server answers
+ * with an error.
  */
 public class RegistrationIntentService extends Worker {
     private static final String TAG = "RegIntentService";
@@ -42,7 +43,7 @@ public class RegistrationIntentService extends Worker {
             return ListenableWorker.Result.failure();
         }
         if (response == null || !response.isSuccessful()) {
-            return ListenableWorker.Result.success();
+            return ListenableWorker.Result.retry();
         }
         Log.d(TAG, "doWork: Successfully sent token");
         return ListenableWorker.Result.success();

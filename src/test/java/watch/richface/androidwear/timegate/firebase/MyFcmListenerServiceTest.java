@@ -69,7 +69,7 @@ public class MyFcmListenerServiceTest {
         List<Notification> all = receive();
         assertEquals(1, all.size());
         Notification n = all.get(0);
-        assertEquals("42", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("New face", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("New face", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertNotNull(n.getLargeIcon());
         assertArrayEquals(new long[]{1000, 1000, 1000, 1000, 1000}, n.vibrate);
@@ -101,8 +101,8 @@ public class MyFcmListenerServiceTest {
 
     @Test
     public void refusedOrFailedPost() throws Exception {
-        // A refused post still ends the work as succeeded, as the worker says.
-        assertEquals(WorkInfo.State.SUCCEEDED, newToken(""));
+        // A refused post is tried again later.
+        assertEquals(WorkInfo.State.ENQUEUED, newToken(""));
         assertFalse(server.isStored(""));
         // No server: the IOException makes the work fail.
         server.stop();
