@@ -43,12 +43,12 @@ public class OWMCurrentWeather implements RichFaceWeather {
         }
 
         public double getMaxTempC() {
-            return temp;
+            return temp_max;
         }
 
         public double getMaxTempF() {
             // Convert to Fahrenheit
-            return temp * 1.8 + 32;
+            return temp_max * 1.8 + 32;
         }
     }
 
