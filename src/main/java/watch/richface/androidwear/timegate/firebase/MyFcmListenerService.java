@@ -2,9 +2,11 @@ package watch.richface.androidwear.timegate.firebase;
 
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.provider.Settings;
 import android.util.Log;
 
@@ -49,7 +51,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
      * Every notification uses id 1, so a new message replaces the one already shown rather than
      * stacking.
      */
-    private void sendNotification(Map data) {
+    private void sendNotification(Map<String, String> data) {
         // Returns before the SHOW_NEW_WATCHFACE flag is saved, so a suppressed message leaves the
         // flag unchanged.
         if (!PreferencesUtil.getPrefs(this, "ENABLE_NOTIFICATION", true)) {
@@ -58,13 +60,13 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         }
         PreferencesUtil.savePrefs(this, "SHOW_NEW_WATCHFACE", true);
         Log.d(TAG, "sendNotification: " + data);
-        // Missing keys give null. Boolean.valueOf then yields false, so sound and vibration stay
-        // off unless the value is "true" in any case.
-        String vibrate = (String) data.get(EXTRA_VIBRATE);
-        String sound = (String) data.get(EXTRA_SOUND);
-        String title = (String) data.get("title");
-        String uuid = (String) data.get(EXTRA_ID);
-        String icon = (String) data.get(EXTRA_ICON);
+        // Missing keys give null. Boolean.parseBoolean then yields false, so sound and vibration
+        // stay off unless the value is "true" in any case.
+        String vibrate = data.get(EXTRA_VIBRATE);
+        String sound = data.get(EXTRA_SOUND);
+        String title = data.get(EXTRA_TITLE);
+        String uuid = data.get(EXTRA_ID);
+        String icon = data.get(EXTRA_ICON);
         Bitmap bmp = null;
         // Picasso's get() blocks on the download. onMessageReceived runs off the main thread, so
         // this is allowed there. On failure the launcher icon is used instead.
@@ -73,22 +75,22 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        NotificationCompat.Builder autoCancel = new NotificationCompat.Builder(this).setSmallIcon(R.mipmap.ic_launcher).setLargeIcon(bmp == null ? BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher) : bmp).setContentTitle(title).setAutoCancel(true);
-        autoCancel.setStyle(new NotificationCompat.BigTextStyle().bigText(title)).setContentText(title);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this).setSmallIcon(R.mipmap.ic_launcher).setLargeIcon(bmp == null ? BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher) : bmp).setContentTitle(title).setAutoCancel(true);
+        builder.setStyle(new NotificationCompat.BigTextStyle().bigText(title)).setContentText(title);
         Intent intent = new Intent(this, MainActivity.class);
         intent.putExtra("SHOW_NEW_WATCHFACE", true);
-        intent.setFlags(268468224);
-        autoCancel.setContentIntent(PendingIntent.getActivity(this, 0, intent, 134217728));
-        NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
-        setSoundAndVibration(Boolean.valueOf(vibrate).booleanValue(), Boolean.valueOf(sound).booleanValue(), autoCancel);
-        notificationManager.notify(1, autoCancel.build());
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        builder.setContentIntent(PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        setSoundAndVibration(Boolean.parseBoolean(vibrate), Boolean.parseBoolean(sound), builder);
+        notificationManager.notify(1, builder.build());
     }
 
     /**
      * The light is on 3000 ms, then off 3000 ms.
      */
     private void setSoundAndVibration(boolean vibrate, boolean sound, NotificationCompat.Builder mBuilder) {
-        mBuilder.setLights(-16776961, 3000, 3000);
+        mBuilder.setLights(Color.BLUE, 3000, 3000);
         if (vibrate) {
             // Values alternate wait and buzz: 1 s wait, 1 s buzz, 1 s pause, 1 s buzz, 1 s pause,
             // giving two buzzes.
