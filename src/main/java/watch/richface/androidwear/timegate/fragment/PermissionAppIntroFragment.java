@@ -1,5 +1,7 @@
 package watch.richface.androidwear.timegate.fragment;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -22,14 +24,14 @@ public class PermissionAppIntroFragment extends AppIntroBaseFragment implements 
     public static PermissionAppIntroFragment newInstance(CharSequence title, CharSequence description, int imageDrawable, int bgColor) {
         PermissionAppIntroFragment slide = new PermissionAppIntroFragment();
         Bundle args = new Bundle();
-        args.putString("title", title.toString());
-        args.putString("title_typeface", null);
-        args.putString("desc", description.toString());
-        args.putString("desc_typeface", null);
-        args.putInt("drawable", imageDrawable);
-        args.putInt("bg_color", bgColor);
-        args.putInt("title_color", 0);
-        args.putInt("desc_color", 0);
+        args.putString(ARG_TITLE, title.toString());
+        args.putString(ARG_TITLE_TYPEFACE, null);
+        args.putString(ARG_DESC, description.toString());
+        args.putString(ARG_DESC_TYPEFACE, null);
+        args.putInt(ARG_DRAWABLE, imageDrawable);
+        args.putInt(ARG_BG_COLOR, bgColor);
+        args.putInt(ARG_TITLE_COLOR, 0);
+        args.putInt(ARG_DESC_COLOR, 0);
         slide.setArguments(args);
         return slide;
     }
@@ -38,13 +40,13 @@ public class PermissionAppIntroFragment extends AppIntroBaseFragment implements 
     public boolean isPolicyRespected() {
         // Checked every time the user tries to advance, so granting the permission outside the
         // intro also unlocks the slide.
-        return ContextCompat.checkSelfPermission(getContext(), "android.permission.ACCESS_FINE_LOCATION") == 0;
+        return ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 
     @Override
     public void onUserIllegallyRequestedNextPage() {
         Log.d("PermAppIntroFragment", "Permission request");
-        ActivityCompat.requestPermissions(getActivity(), new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 10001);
+        ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 10001);
     }
 
     @Override
