@@ -347,23 +347,19 @@ public class TimeGateWatchFace extends WatchFace {
      */
     private void stopWatchStartOrStop(ComplicationPosition position) {
 
-        // The labelled block lets "break loop" leave early, the same as a return.
-        loop:
-        {
-            ComplicationComponent external = findComponentByPosition(position);
+        ComplicationComponent external = findComponentByPosition(position);
 
-            if (external == null) {
-                Log.d(TAG, "stopWatchStartOrStop: no found stopwatch complication for " + position);
-                break loop;
-            }
+        if (external == null) {
+            Log.d(TAG, "stopWatchStartOrStop: no found stopwatch complication for " + position);
+            return;
+        }
 
-            String complicationType = external.getComplicationTypeEnumName();
+        String complicationType = external.getComplicationTypeEnumName();
 
-            // Toggles only when the TOP slot is set to STOPWATCH and has a selected component.
-            if (ComplicationType.STOPWATCH.toString().equals(complicationType) && external.getSelectedComponent() != null) {
-                ((StopwatchComponent) external.getSelectedComponent()).stopOrPlay();
-                invalidate();
-            }
+        // Toggles only when the TOP slot is set to STOPWATCH and has a selected component.
+        if (ComplicationType.STOPWATCH.toString().equals(complicationType) && external.getSelectedComponent() != null) {
+            ((StopwatchComponent) external.getSelectedComponent()).stopOrPlay();
+            invalidate();
         }
     }
 
