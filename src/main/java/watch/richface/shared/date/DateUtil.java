@@ -110,8 +110,8 @@ public class DateUtil {
 
     private static String getHourFormat(Calendar c, final boolean force24Hours) {
         if (!force24Hours) {
-            // AM_PM is 0 for AM. In 24-hour mode the suffix is empty.
-            if (c.get(Calendar.AM_PM) == 0) {
+            // In 24-hour mode the suffix is empty.
+            if (c.get(Calendar.AM_PM) == Calendar.AM) {
                 return "AM";
             } else {
                 return "PM";

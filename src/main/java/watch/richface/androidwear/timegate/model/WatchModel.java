@@ -37,7 +37,7 @@ public class WatchModel {
 
     private SimpleDateFormat longDateFormat;
 
-    private int primaryTextSize = (int) (26);
+    private int primaryTextSize = 26;
 
     /**
      * Private constructor to ensure no more then 1 object is created.

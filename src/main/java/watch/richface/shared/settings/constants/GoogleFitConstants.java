@@ -170,7 +170,6 @@ public class GoogleFitConstants extends CommonConstants {
      * example, with nothing saved, KEY_GOALS_STEPS returns 6000.
      */
     public static int getGoals(Context context, String key) {
-        int value = PreferencesUtil.getPrefs(context, key, getInstance().<Integer>getDefaultValue(key));
-        return value;
+        return PreferencesUtil.getPrefs(context, key, getInstance().<Integer>getDefaultValue(key));
     }
 }

@@ -98,7 +98,7 @@ public class DailyGoalsComponent extends BaseComponent {
         titleSb.setLength(0);
         // The int cast truncates, e.g. 87.9 becomes "87%", and values above 100 are shown as they
         // are. With a zero goal, NaN prints 0 and Infinity prints Integer.MAX_VALUE.
-        titleSb.append((int) (float) percentageValue);
+        titleSb.append((int) percentageValue);
         titleSb.append("%");
 
         textPaint.setColor(Color.WHITE);

@@ -185,8 +185,7 @@ public class HourDigitalComponent extends BaseComponent {
     private String getHourFormat() {
 
         if (!ConfigData.get().use24hFormat) {
-            // Calendar.AM_PM is 0 for AM and 1 for PM.
-            return WatchModel.get().getCalendar().get(Calendar.AM_PM) == 0 ? "AM" : "PM";
+            return WatchModel.get().getCalendar().get(Calendar.AM_PM) == Calendar.AM ? "AM" : "PM";
         } else {
             return " ";
         }

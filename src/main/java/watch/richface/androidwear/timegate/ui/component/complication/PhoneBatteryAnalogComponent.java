@@ -85,7 +85,7 @@ public class PhoneBatteryAnalogComponent extends BaseComponent {
         canvas.rotate(330f, cX, cY);
         // Level 0 gives 330 degrees, 50 gives 360, 100 gives 390; levels outside 0 to 100 rotate
         // past the ends of the arc.
-        canvas.rotate(60f * ((float) ConfigData.get().phoneBatteryLevel / 100f),
+        canvas.rotate(60f * (ConfigData.get().phoneBatteryLevel / 100f),
                 cX, cY
         );
 
