@@ -57,13 +57,13 @@ public class BuiltInStepsComponent extends BaseComponent {
     protected void drawAmbientMode(Canvas canvas, Object... params) {
         // Without full ambient, nothing from this component is drawn in ambient mode.
         if (ConfigData.get().fullAmbient) {
-            drawDate(canvas);
+            drawStepsData(canvas);
         }
     }
 
     @Override
     protected void drawInteractiveMode(Canvas canvas, Object... params) {
-        drawDate(canvas);
+        drawStepsData(canvas);
     }
 
     @Override
@@ -80,7 +80,7 @@ public class BuiltInStepsComponent extends BaseComponent {
         super.onColorChange(ambientMode);
     }
 
-    private void drawDate(Canvas canvas) {
+    private void drawStepsData(Canvas canvas) {
 
         // The background is always drawn with the interactive flag and a null slot, even when
         // called from ambient mode.

@@ -50,7 +50,7 @@ public class PhoneBatteryAnalogComponent extends BaseComponent {
     protected void drawInteractiveMode(Canvas canvas, Object... params) {
 
         if (ConfigData.get().isPremium()) {
-            drawWatchBatteryData(canvas);
+            drawPhoneBatteryData(canvas);
         }
     }
 
@@ -75,7 +75,7 @@ public class PhoneBatteryAnalogComponent extends BaseComponent {
         }
     }
 
-    private void drawWatchBatteryData(Canvas canvas) {
+    private void drawPhoneBatteryData(Canvas canvas) {
 
         float cX = WatchModel.get().getCenterX();
         float cY = WatchModel.get().getCenterY();

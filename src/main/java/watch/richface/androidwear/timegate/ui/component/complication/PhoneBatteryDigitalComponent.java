@@ -56,7 +56,7 @@ public class PhoneBatteryDigitalComponent extends BaseComponent {
 
     @Override
     protected void drawInteractiveMode(Canvas canvas, Object... params) {
-        drawWatchBatteryData(canvas);
+        drawPhoneBatteryData(canvas);
     }
 
     /**
@@ -67,7 +67,7 @@ public class PhoneBatteryDigitalComponent extends BaseComponent {
         super.onAmbientModeChange(isAmbient);
     }
 
-    private void drawWatchBatteryData(Canvas canvas) {
+    private void drawPhoneBatteryData(Canvas canvas) {
 
         // Non-premium draws nothing, even in full ambient.
         if (!ConfigData.get().isPremium())
