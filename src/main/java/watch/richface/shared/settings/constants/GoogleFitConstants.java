@@ -16,10 +16,7 @@ public class GoogleFitConstants extends CommonConstants {
 
     public static final String GOALS_PREF = "GOALS_PREF";
 
-    /**
-     * Despite its name, this is the default for KEY_GOOGLE_UPDATE_TIME (see loadValues).
-     */
-    public static final String DEFAULT_VALUE_WEATHER_UPDATE_TIME = GoogleFitUpdateTime.MIN_30.toString();
+    public static final String DEFAULT_VALUE_GOOGLE_UPDATE_TIME = GoogleFitUpdateTime.MIN_30.toString();
     public static final String DEFAULT_VALUE_DISTANCE_UNIT = DistanceUnit.MILES.toString();
 
     /**
@@ -81,7 +78,7 @@ public class GoogleFitConstants extends CommonConstants {
      */
     @Override
     protected void loadValues() {
-        putKeyValue(KEY_GOOGLE_UPDATE_TIME, DEFAULT_VALUE_WEATHER_UPDATE_TIME);
+        putKeyValue(KEY_GOOGLE_UPDATE_TIME, DEFAULT_VALUE_GOOGLE_UPDATE_TIME);
         putKeyValue(KEY_DISTANCE_UNIT, DEFAULT_VALUE_DISTANCE_UNIT);
         // Boxed to Boolean, which matches the <Boolean> read in setConfigValue.
         putKeyValue(KEY_GOOGLE_FIT_LOGIN_ON_PHONE, false);
