@@ -67,14 +67,10 @@ public class TimeGateWatchFace extends WatchFace {
     ActivityViewComponent activityViewComponent = new ActivityViewComponent(this);
     TotalViewComponent totalViewComponent = new TotalViewComponent(this);
 
-    /**
-     * Field names do not match positions: the weather slot is RIGHT and the middle slot is LEFT.
-     * Lookups go by ComplicationPosition, not by field.
-     */
     ComplicationComponent topComplication = new ComplicationComponent(this, ComplicationPosition.TOP);
-    ComplicationComponent weatherComplication = new ComplicationComponent(this, ComplicationPosition.RIGHT);
+    ComplicationComponent rightComplication = new ComplicationComponent(this, ComplicationPosition.RIGHT);
     ComplicationComponent bottomComplication = new ComplicationComponent(this, ComplicationPosition.BOTTOM);
-    ComplicationComponent middleComplication = new ComplicationComponent(this, ComplicationPosition.LEFT);
+    ComplicationComponent leftComplication = new ComplicationComponent(this, ComplicationPosition.LEFT);
 
     @Override
     protected List<Component> getComponents() {
@@ -96,9 +92,9 @@ public class TimeGateWatchFace extends WatchFace {
         addComponent(backgroundOverComponent);
 
         addComponent(topComplication);
-        addComponent(weatherComplication);
+        addComponent(rightComplication);
         addComponent(bottomComplication);
-        addComponent(middleComplication);
+        addComponent(leftComplication);
 
         addComponent(phoneBatteryComponent);
         addComponent(watchBatteryComponent);
@@ -159,10 +155,10 @@ public class TimeGateWatchFace extends WatchFace {
                     if (ConfigData.get().isPremium()) {
                         topComplication.draw(canvas, isAmbient());
                         bottomComplication.draw(canvas, isAmbient());
-                        middleComplication.draw(canvas, isAmbient());
+                        leftComplication.draw(canvas, isAmbient());
                     }
 
-                    weatherComplication.draw(canvas, isAmbient());
+                    rightComplication.draw(canvas, isAmbient());
 
                     lockerComponent.draw(canvas, isAmbient());
                     hourDigitalComponent.draw(canvas, isAmbient());
@@ -216,12 +212,12 @@ public class TimeGateWatchFace extends WatchFace {
             backgroundOverComponent.draw(canvas, isAmbient());
             dailyGoalsComponent.draw(canvas, isAmbient());
             dateComponent.draw(canvas, isAmbient());
-            weatherComplication.draw(canvas, isAmbient());
+            rightComplication.draw(canvas, isAmbient());
 
             if (ConfigData.get().isPremium()) {
                 topComplication.draw(canvas, isAmbient());
                 bottomComplication.draw(canvas, isAmbient());
-                middleComplication.draw(canvas, isAmbient());
+                leftComplication.draw(canvas, isAmbient());
             }
 
             lockerComponent.draw(canvas, isAmbient());
@@ -551,8 +547,8 @@ public class TimeGateWatchFace extends WatchFace {
         totalViewComponent = null;
 
         topComplication = null;
-        weatherComplication = null;
+        rightComplication = null;
         bottomComplication = null;
-        middleComplication = null;
+        leftComplication = null;
     }
 }

@@ -198,14 +198,14 @@ public class WatchFaceClockTest {
         start();
         setPremium();
         assertTrue(face.topComplication.getSelectedComponent() instanceof HeartRateComponent);
-        assertTrue(face.weatherComplication.getSelectedComponent() instanceof StopwatchComponent);
+        assertTrue(face.rightComplication.getSelectedComponent() instanceof StopwatchComponent);
         assertTrue(face.bottomComplication.getSelectedComponent() instanceof ExternalComponent);
-        assertTrue(face.middleComplication.getSelectedComponent() instanceof DateComponent);
+        assertTrue(face.leftComplication.getSelectedComponent() instanceof DateComponent);
 
         // a new saved type rebuilds the slot; weather without data shows "--"
         PreferencesUtil.savePrefs(app, "3", "WEATHER");
         engine.onComplicationDataUpdate(3, null);
-        assertTrue(face.middleComplication.getSelectedComponent() instanceof WeatherComponent);
+        assertTrue(face.leftComplication.getSelectedComponent() instanceof WeatherComponent);
         assertTrue(frame().contains("--"));
 
         // the external slot shows its provider's text and runs its tap action
@@ -245,7 +245,7 @@ public class WatchFaceClockTest {
         PreferencesUtil.savePrefs(app, "1", "FIT_RUNNING");
         start(240);
         Bitmap icon = ImageUtil.get().getBitmap("placeholder_small_images", 20);
-        Position slot = face.weatherComplication.getPosition();
+        Position slot = face.rightComplication.getPosition();
         List<float[]> drawn = new ArrayList<>();
         Canvas canvas = new Canvas(Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888)) {
             @Override
@@ -263,7 +263,7 @@ public class WatchFaceClockTest {
     public void stopwatchAddsEachRunOnce() throws Exception {
         PreferencesUtil.savePrefs(app, "1", "STOPWATCH");
         start();
-        StopwatchComponent stopwatch = (StopwatchComponent) face.weatherComplication.getSelectedComponent();
+        StopwatchComponent stopwatch = (StopwatchComponent) face.rightComplication.getSelectedComponent();
         // a run of a second, drawn before it stops
         stopwatch.stopOrPlay();
         Thread.sleep(1000);
